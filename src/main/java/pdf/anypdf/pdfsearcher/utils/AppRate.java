@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -74,6 +75,7 @@ public class AppRate {
         int pixels=240;
         tv.setWidth(pixels);
         tv.setPadding(4, 0, 4, 10);
+        ((ViewGroup) v).addView(tv, 0);
         btn1.setOnClickListener(new View.OnClickListener()
 
         {

@@ -287,10 +287,8 @@ public class MainFragment extends BaseFragment implements QuerySubmittedListener
         String urlPattern = "((https?|ftp|gopher|telnet|file|Unsure|http|www):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)";
         Pattern p = Pattern.compile(urlPattern, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(text);
-        int i = 0;
         while (m.find()) {
-            text = text.replaceAll(m.group(i), "").trim();
-            i++;
+            text = text.replaceAll(m.group(), "").trim();
         }
         if (text.contains("www")){
             text= text.substring(0,text.indexOf("www"));
