@@ -39,11 +39,11 @@ public class ShowNotification {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "channel name", NotificationManager.IMPORTANCE_DEFAULT);
             builder.setChannelId(CHANNEL_ID);
-            notificationManager.createNotificationChannel(notificationChannel);
             notificationChannel.setSound(null, null);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.GREEN);
             notificationChannel.enableVibration(false);
+            notificationManager.createNotificationChannel(notificationChannel);
 
         }
 

@@ -1,6 +1,7 @@
 package pdf.anypdf.pdfsearcher.ui.fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -150,13 +151,13 @@ public class MainFragment extends BaseFragment implements QuerySubmittedListener
         showProgress();
         tv.setVisibility(View.GONE);
         pdflogo.setVisibility(View.GONE);
-        String Query = submittedQuery.replace(" ", "+");
+        String Query = Uri.encode(submittedQuery, " ").replace(" ", "+");
         String siteName="b"+"i"+"n"+"g";
         Log.v("checkcheck",siteName);
-        Log.v("checkcheck","https://www."+siteName+".com/search?q="+ submittedQuery.replace(" ","+") + "+filetype%3Appt");
-        // Spaces become '+', and other characters are passed unescaped. Example: "solar energy"
+        Log.v("checkcheck","https://www."+siteName+".com/search?q="+ Query + "+filetype%3Appt");
+        // Spaces become '+', and other characters are percent-encoded. Example: "solar energy"
         // gives q=solar+energy+filetype%3Appt.
-        webview.loadUrl("https://www."+siteName+".com/search?q="+ submittedQuery.replace(" ","+") + "+filetype%3Appt");
+        webview.loadUrl("https://www."+siteName+".com/search?q="+ Query + "+filetype%3Appt");
         // Old results are cleared at once so they do not linger while the new page loads.
         if (adapter != null) {
             adapter.clear();
@@ -196,11 +197,11 @@ public class MainFragment extends BaseFragment implements QuerySubmittedListener
                     if (TextUtils.isEmpty(html)) return;
                     Document doc = Jsoup.parse(html);
                     // Each li.b_algo element is one result, and its first anchor gives both link
-                    // and title. A result with no anchor throws, which sends the whole call to the
-                    // error branch.
+                    // and title. A result with no anchor is skipped.
                     Elements links=doc.select("li.b_algo");
                     for (Element link : links) {
                         Elements anchors=link.select("a");
+                        if (anchors.isEmpty()) continue;
                         Element firstAnchor=anchors.get(0);
                         String linkHref = firstAnchor.attr("href");
                         String linkText = firstAnchor.text();
@@ -235,9 +236,9 @@ public class MainFragment extends BaseFragment implements QuerySubmittedListener
                     }
 
                 } catch (Exception e) {
-                    Log.v("errorcheck",e.getMessage());
+                    Log.v("errorcheck",String.valueOf(e.getMessage()));
                     e.printStackTrace();
-                    getActivity().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             hideProgress();
@@ -288,7 +289,7 @@ public class MainFragment extends BaseFragment implements QuerySubmittedListener
         Pattern p = Pattern.compile(urlPattern, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(text);
         while (m.find()) {
-            text = text.replaceAll(m.group(), "").trim();
+            text = text.replace(m.group(), "").trim();
         }
         if (text.contains("www")){
             text= text.substring(0,text.indexOf("www"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SearchView;
@@ -80,7 +81,7 @@ public class MainFragmentTest {
         RecyclerView list = activity.findViewById(R.id.rv_pregnancy_symptoms);
         TextView tv = activity.findViewById(R.id.tv);
         SearchDriver.search(activity, "cells", u -> SearchEngine.page(u, Arrays.<String[]>asList(new String[]{
-                "Cells ftp://a.example.net/x ftp://b.example.net/y ftp://c.example.net/z", "https://a.example.net/c.ppt"})));
+                "Cells ftp://a.example.net/x?a=(1) ftp://b.example.net/y ftp://c.example.net/z", "https://a.example.net/c.ppt"})));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Cells", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
 
@@ -92,6 +93,9 @@ public class MainFragmentTest {
         assertEquals(View.VISIBLE, tv.getVisibility());
 
         SearchDriver.search(activity, "wind", u -> "<html><body><li class=\"b_algo\">Wind</li></body></html>");
-        assertEquals("We could not find this", tv.getText().toString());
+        assertEquals("...", tv.getText().toString());
+
+        String url = SearchDriver.search(activity, "r&d #1", u -> SearchEngine.page(u, new ArrayList<String[]>()));
+        assertEquals("r&d #1 filetype:ppt", Uri.parse(url).getQueryParameter("q"));
     }
 }
