@@ -93,7 +93,7 @@ public class MainFragment extends BaseFragment implements QuerySubmittedListener
         super.loadAd(view);
 
         // This is the same view as w, and it is the field the query and page callbacks use.
-        webview = (WebView) view.findViewById(R.id.w);
+        webview = view.findViewById(R.id.w);
         webview.getSettings().setJavaScriptEnabled(true);
         // The name "HtmlViewer" must match the object called by the script injected in
         // onPageFinished.
@@ -140,7 +140,7 @@ public class MainFragment extends BaseFragment implements QuerySubmittedListener
         @JavascriptInterface
         public void showHTML(String html) {
             Log.v("htmlcheck",html);
-            makeApiCall(html);
+            parseResults(html);
         }
 
     }
@@ -151,13 +151,13 @@ public class MainFragment extends BaseFragment implements QuerySubmittedListener
         showProgress();
         tv.setVisibility(View.GONE);
         pdflogo.setVisibility(View.GONE);
-        String Query = Uri.encode(submittedQuery, " ").replace(" ", "+");
+        String encodedQuery = Uri.encode(submittedQuery, " ").replace(" ", "+");
         String siteName="b"+"i"+"n"+"g";
         Log.v("checkcheck",siteName);
-        Log.v("checkcheck","https://www."+siteName+".com/search?q="+ Query + "+filetype%3Appt");
+        Log.v("checkcheck","https://www."+siteName+".com/search?q="+ encodedQuery + "+filetype%3Appt");
         // Spaces become '+', and other characters are percent-encoded. Example: "solar energy"
         // gives q=solar+energy+filetype%3Appt.
-        webview.loadUrl("https://www."+siteName+".com/search?q="+ Query + "+filetype%3Appt");
+        webview.loadUrl("https://www."+siteName+".com/search?q="+ encodedQuery + "+filetype%3Appt");
         // Old results are cleared at once so they do not linger while the new page loads.
         if (adapter != null) {
             adapter.clear();
@@ -188,7 +188,7 @@ public class MainFragment extends BaseFragment implements QuerySubmittedListener
      * Parsing runs on a new thread, and UI changes go back through runOnUiThread. Empty HTML
      * returns early and leaves the progress bar visible.
      */
-    private void makeApiCall(final String html) {
+    private void parseResults(final String html) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -198,9 +198,9 @@ public class MainFragment extends BaseFragment implements QuerySubmittedListener
                     Document doc = Jsoup.parse(html);
                     // Each li.b_algo element is one result, and its first anchor gives both link
                     // and title. A result with no anchor is skipped.
-                    Elements links=doc.select("li.b_algo");
-                    for (Element link : links) {
-                        Elements anchors=link.select("a");
+                    Elements results=doc.select("li.b_algo");
+                    for (Element result : results) {
+                        Elements anchors=result.select("a");
                         if (anchors.isEmpty()) continue;
                         Element firstAnchor=anchors.get(0);
                         String linkHref = firstAnchor.attr("href");
