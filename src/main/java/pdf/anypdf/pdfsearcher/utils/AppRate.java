@@ -67,8 +67,8 @@ public class AppRate {
     public static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
         final Dialog dialog = new Dialog(context);
         View v= LayoutInflater.from(context).inflate(R.layout.rate_us_dialog,null,false);
-        Button btn1=v.findViewById(R.id.rate);
-        Button btn2=v.findViewById(R.id.later);
+        Button rateButton=v.findViewById(R.id.rate);
+        Button laterButton=v.findViewById(R.id.later);
 
         TextView tv=new TextView(context);
         tv.setText("If "+APP_TITLE+" has helped you , please rate us. It will help us so much. Thanks for your support!");
@@ -76,18 +76,18 @@ public class AppRate {
         tv.setWidth(pixels);
         tv.setPadding(4, 0, 4, 10);
         ((ViewGroup) v).addView(tv, 0);
-        btn1.setOnClickListener(new View.OnClickListener()
+        rateButton.setOnClickListener(new View.OnClickListener()
 
         {
             @Override
             public void onClick (View v){
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=ppt.pptsearcher.presentation.finder")));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + APP_PNAME)));
             dialog.dismiss();
             editor.putBoolean("dontshowagain", true);
             editor.commit();
         }
         });
-        btn2.setOnClickListener(new View.OnClickListener()
+        laterButton.setOnClickListener(new View.OnClickListener()
 
         {
             @Override
