@@ -18,7 +18,7 @@ public class PdfModel {
         return title;
     }
 
-    public String getlink() {
+    public String getLink() {
         return link;
     }
 

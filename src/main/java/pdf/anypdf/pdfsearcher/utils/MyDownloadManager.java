@@ -20,12 +20,11 @@ import pdf.anypdf.pdfsearcher.model.PdfModel;
 public class MyDownloadManager {
 
     public MyDownloadManager(PdfModel model, Context context, String folderName) {
-        boolean isStoragePermissionAvailable = isStoragePermissionAvailable(context);
-        if (isStoragePermissionAvailable) {
+        if (isStoragePermissionAvailable(context)) {
 
             if (context != null)
                 Toast.makeText(context, "File will start to download now.", Toast.LENGTH_SHORT).show();
-            String url = model.getlink();
+            String url = model.getLink();
             DownloadManager.Request request = new DownloadManager.Request(
                     Uri.parse(url));
             request.setTitle(model.getTitle());
@@ -33,7 +32,7 @@ public class MyDownloadManager {
             request.setNotificationVisibility(
                     DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             String partialFilepath = "";
-            Log.v("checkingppt", "" + model.getlink());
+            Log.v("checkingppt", "" + model.getLink());
             String title = model.getTitle();
             // Titles over 25 characters are cut to 25, and slashes become underscores so the title
             // stays one file name.

@@ -26,7 +26,7 @@ public class MyWorkManager extends Worker {
         // Without a query nothing is posted, but success is still returned so the periodic work
         // keeps running.
         if(query!=null) {
-            ShowNotification showNotification = new ShowNotification(context.getApplicationContext(), query, category);
+            new ShowNotification(context.getApplicationContext(), query, category);
         }
         return Result.success();
     }

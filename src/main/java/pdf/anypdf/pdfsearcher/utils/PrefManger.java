@@ -16,8 +16,7 @@ public class PrefManger {
     }
 
     public String getString(String tag){
-        String data=pref.getString(tag,null);
-        return data;
+        return pref.getString(tag,null);
     }
 
     public void setString(String tag,String data){
